@@ -128,7 +128,7 @@ public class CalibracionSensibilidadDialog extends DialogFragment {
         SharedPreferences.Editor editor = prefs.edit();
         editor.putFloat(getString(R.string.sensibilidad), seekbar_actual / 50f);
         editor.commit();
-        mSensor.setSensitivity(seekbar_actual/ 50);
+        mSensor.setSensitivity(seekbar_actual / 50f);
         alarmStarter.stopAlarm();
         if(configListener != null){
             configListener.updateSensitivity();
