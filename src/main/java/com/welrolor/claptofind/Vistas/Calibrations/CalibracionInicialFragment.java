@@ -67,7 +67,7 @@ public class CalibracionInicialFragment extends BaseFragment implements Calibrac
         }catch(Exception e){
             Log.e("EXCEPTION", "Error");
         }
-        textViewMiddle.setText(Html.fromHtml(CalibracionInicialFragment.this.getString(R.string.config_middle)));
+        textViewMiddle.setText(Html.fromHtml(getString(R.string.config_middle)));
     }
 
     @Override
@@ -105,13 +105,10 @@ public class CalibracionInicialFragment extends BaseFragment implements Calibrac
                             mainActivity.showFragment(InicioFragment.newInstance(mainActivity, null), false);
                         }
                     });
-            // Kept so the anonymous listeners can restart calibration with this fragment as the
-            // receiver.
-            final CalibracionInterface inter = CalibracionInicialFragment.this;
             alertDialog.setButton(AlertDialog.BUTTON_NEGATIVE, getString(R.string.cancel),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            mSensor.calibrate(inter);
+                            mSensor.calibrate(CalibracionInicialFragment.this);
                         }
                     });
             // Back or an outside tap acts like Cancel: calibration runs again instead of leaving
@@ -119,7 +116,7 @@ public class CalibracionInicialFragment extends BaseFragment implements Calibrac
             alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
-                    mSensor.calibrate(inter);
+                    mSensor.calibrate(CalibracionInicialFragment.this);
                 }
             });
             alertDialog.show();
